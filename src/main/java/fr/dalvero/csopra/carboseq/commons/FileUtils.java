@@ -87,15 +87,15 @@ public class FileUtils {
     }
 
     /**
-     * A non-directory path, including a missing one, yields its parent. That is null for a
-     * single-name relative path.
+     * A non-directory path, including a missing one, yields its parent. A single-name relative
+     * path yields the working directory.
      */
     public static Path getDirectory(Path path) {
         try {
             if (Files.isDirectory(path)) {
                 return path;
             }
-            return path.getParent();
+            return path.toAbsolutePath().getParent();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -80,4 +80,17 @@ class UrifyerTest {
         assertEquals(List.of("Required column 'yield' is missing in the file 'farm.csv' needed to generate 'missing.csv'"),
                 Files.readAllLines(out.resolve("errors.txt")));
     }
+
+    @ParameterizedTest
+    @ValueSource(ints = {0, 1})
+    void outputGivenAsABareFileNameIsWrittenInTheWorkingFolder(int engine) throws IOException {
+        Path output = Path.of("urifyer-test-bare-name.csv");
+        try {
+            urify(engine, output, appFile("plots.csv"));
+
+            assertEquals(6, Files.readAllLines(output).size());
+        } finally {
+            Files.deleteIfExists(output);
+        }
+    }
 }
