@@ -177,10 +177,10 @@ public class MapperBuilder {
 
         // Gérer les sections "config" et "parallelism"
         if (configNode.has(ATTRIBUT_PARALLELISM)) {
-            // A value that cannot be read as an int falls back to 1, the same as an absent
-            // parallelism section.
-            csvParallelism = configNode.get(ATTRIBUT_PARALLELISM).get(ATTRIBUT_CSV_PAR).asInt(1);
-            zipParallelism = configNode.get(ATTRIBUT_PARALLELISM).get(ATTRIBUT_ZIP_PAR).asInt(1);
+            // A value that is absent or cannot be read as an int, or a section that is not an
+            // object, falls back to 1, the same as an absent parallelism section.
+            csvParallelism = configNode.path(ATTRIBUT_PARALLELISM).path(ATTRIBUT_CSV_PAR).asInt(1);
+            zipParallelism = configNode.path(ATTRIBUT_PARALLELISM).path(ATTRIBUT_ZIP_PAR).asInt(1);
         }
 
         // Gérer "perf-mode"
@@ -289,9 +289,10 @@ public class MapperBuilder {
                     if (checkerNode.has(ATTRIBUT_CHECKER_NOT_EMPTY) && checkerNode.get(ATTRIBUT_CHECKER_NOT_EMPTY).asBoolean()) {
                         checkers.add(new NotEmptyChecker());
                     }
+                    // A bound left out leaves that side of the range open.
                     if (checkerNode.has(ATTRIBUT_CHECKER_RANGE)) {
-                        int min = checkerNode.get(ATTRIBUT_CHECKER_RANGE).get(ATTRIBUT_CHECKER_RANGE_MIN).asInt();
-                        int max = checkerNode.get(ATTRIBUT_CHECKER_RANGE).get(ATTRIBUT_CHECKER_RANGE_MAX).asInt();
+                        int min = checkerNode.get(ATTRIBUT_CHECKER_RANGE).path(ATTRIBUT_CHECKER_RANGE_MIN).asInt(Integer.MIN_VALUE);
+                        int max = checkerNode.get(ATTRIBUT_CHECKER_RANGE).path(ATTRIBUT_CHECKER_RANGE_MAX).asInt(Integer.MAX_VALUE);
                         checkers.add(new RangeChecker(min, max));
                     }
                 }
@@ -345,8 +346,8 @@ public class MapperBuilder {
                         additionalCheckers.add(new NotEmptyChecker());
                     }
                     if (checkerNode.has(ATTRIBUT_CHECKER_RANGE)) {
-                        int min = checkerNode.get(ATTRIBUT_CHECKER_RANGE).get(ATTRIBUT_CHECKER_RANGE_MIN).asInt();
-                        int max = checkerNode.get(ATTRIBUT_CHECKER_RANGE).get(ATTRIBUT_CHECKER_RANGE_MAX).asInt();
+                        int min = checkerNode.get(ATTRIBUT_CHECKER_RANGE).path(ATTRIBUT_CHECKER_RANGE_MIN).asInt(Integer.MIN_VALUE);
+                        int max = checkerNode.get(ATTRIBUT_CHECKER_RANGE).path(ATTRIBUT_CHECKER_RANGE_MAX).asInt(Integer.MAX_VALUE);
                         additionalCheckers.add(new RangeChecker(min, max));
                     }
                 }

@@ -1,11 +1,13 @@
 package fr.dalvero.csopra.carboseq.mapper.control;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.dalvero.csopra.carboseq.checker.entity.Checker;
 import fr.dalvero.csopra.carboseq.checker.entity.NotEmptyChecker;
 import fr.dalvero.csopra.carboseq.checker.entity.RangeChecker;
 import fr.dalvero.csopra.carboseq.checker.entity.TypeChecker;
@@ -51,6 +53,35 @@ class MapperBuilderTest {
         assertEquals(1, mapper.zipParallelism());
         assertEquals(0, mapper.perfMode());
         assertTrue(mapper.mappers().isEmpty());
+    }
+
+    @Test
+    void parallelismFallsBackToOneForAMissingSettingOrANonObjectSection(@TempDir Path dir) throws IOException {
+        Path csvOnly = Files.writeString(dir.resolve("csv-only.json"), "{\"config\": {\"parallelism\": {\"csv\": 4}}}");
+        Path scalar = Files.writeString(dir.resolve("scalar.json"), "{\"config\": {\"parallelism\": 4}}");
+
+        MapperEntity mapper = MapperBuilder.processJsonConfig(csvOnly.toString(), "main");
+        assertEquals(4, mapper.csvParallelism());
+        assertEquals(1, mapper.zipParallelism());
+        assertEquals(1, MapperBuilder.processJsonConfig(scalar.toString(), "main").csvParallelism());
+    }
+
+    @Test
+    void rangeWithOneBoundLeavesTheOtherOpen(@TempDir Path dir) throws IOException {
+        Files.writeString(dir.resolve("main.json"), "{\"mappers\": {\"m\": \"m.json\"}}");
+        Files.writeString(dir.resolve("m.json"), "[{\"appFiles\": [{"
+                + "\"columns\": [{\"extColumnName\": \"a\", \"checkers\": [{\"range\": {\"max\": 100}}]}],"
+                + "\"additionalColumns\": [{\"columnName\": \"b\", \"checkers\": [{\"range\": {\"min\": 10}}]}]}]}]");
+
+        AppFileEntity appFile = MapperBuilder.processJsonConfig(dir.resolve("main.json").toString(), "main")
+                .mappers().get("m").get(0).appFiles().get(0);
+
+        Checker atMost100 = appFile.columns().get(0).getCheckers().get(0);
+        assertTrue(atMost100.check("-5"));
+        assertFalse(atMost100.check("101"));
+        Checker atLeast10 = appFile.additionalColumns().get(0).getCheckers().get(0);
+        assertTrue(atLeast10.check("100000"));
+        assertFalse(atLeast10.check("9"));
     }
 
     @Test
