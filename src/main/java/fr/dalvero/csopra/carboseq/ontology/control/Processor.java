@@ -52,6 +52,10 @@ public class Processor {
             while (results.hasNext()) {
                 QuerySolution soln = results.nextSolution();
                 String uri = soln.getResource("uri").getURI();
+                // A blank node, such as an OWL restriction, has no URI to map to.
+                if (uri == null) {
+                    continue;
+                }
 
                 String predicate = soln.getResource("predicate").getURI();
                 String object = soln.get("object").toString();

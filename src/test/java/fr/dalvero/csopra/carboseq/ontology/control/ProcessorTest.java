@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import fr.dalvero.csopra.carboseq.ontology.entity.TripleEntity;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ProcessorTest {
 
@@ -22,5 +26,20 @@ class ProcessorTest {
         assertSame(wheat, ontology.get("Soft wheat"));
         assertSame(wheat, ontology.get("SOFT WHEAT"));
         assertEquals("http://example.org/carboseq#Crop", ontology.get("crop").uri());
+    }
+
+    @Test
+    void blankNodeSubjectsAreSkipped(@TempDir Path dir) throws IOException {
+        Path owl = Files.writeString(dir.resolve("restriction.ttl"), """
+                @prefix rdfs: <http://www.w3.org/2000/01/rdf-schema#> .
+                @prefix owl: <http://www.w3.org/2002/07/owl#> .
+                @prefix cs: <http://example.org/carboseq#> .
+                cs:Plot rdfs:label "Plot" ; rdfs:subClassOf [ a owl:Restriction ; owl:onProperty cs:hasCrop ] .
+                """);
+
+        Map<String, TripleEntity> ontology = Processor.load(owl.toString());
+
+        assertEquals("http://example.org/carboseq#Plot", ontology.get("plot").uri());
+        assertEquals(2, ontology.size());
     }
 }
