@@ -17,7 +17,7 @@ public class TypeChecker implements Checker {
                 // Digits only, so "-3" fails as int.
                 return value.matches("\\d+");
             case "double":
-                return value.matches("-?\\d*(\\.\\d+)?");
+                return value.matches("-?(\\d+(\\.\\d+)?|\\.\\d+)");
             case "bool":
                 return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false");
             case "string":
