@@ -109,10 +109,10 @@ public class RuleFactory {
                 yield new DropRule(condition);
             }
             case "proportion" -> {
-                // Here "columns" names the single source column and is not split. columnName is
-                // the target.
+                // Here "columns" names the single source column and is not split. columnName, as
+                // resolved above, is the target.
                 String sourceColumn = (String) arguments.get("columns");
-                String targetColumn = (String) arguments.get("columnName");
+                String targetColumn = columnName;
                 yield new ProportionRule(sourceColumn, targetColumn);
             }
             case "composite" -> {
