@@ -127,8 +127,9 @@ public class UrifyerV0 {
                 }
             }
             if (errInHdrs) {
-                // Missing columns end the run without an exception. The partial output is removed,
-                // and only errors.txt records why.
+                // Missing columns end the run without an exception. The partial output is closed
+                // and removed, and only errors.txt records why.
+                writer.close();
                 Path.of(outputFilePath).toFile().delete();
                 return;
             }
