@@ -34,8 +34,8 @@ public class FileUtils {
         if (fileOrDir.isAbsolute() && fileOrDir.exists()) {
             return filePath;
         }
-        String jarDirectory = getJarDirectory();
-        File resolvedFile = Paths.get(jarDirectory, filePath).toFile();
+        String workingDirectory = getWorkingDirectory();
+        File resolvedFile = Paths.get(workingDirectory, filePath).toFile();
         if (!resolvedFile.exists()) {
             return null;
         }
@@ -47,7 +47,7 @@ public class FileUtils {
      *
      * @return The value of the "user.dir" system property.
      */
-    private static String getJarDirectory() {
+    private static String getWorkingDirectory() {
         return System.getProperty("user.dir");
     }
 
@@ -75,15 +75,15 @@ public class FileUtils {
     /**
      * Does nothing for a null or missing path.
      */
-    public static void cleanTmpOutput(Path tmpOutpuDir) {
-        if (tmpOutpuDir != null && tmpOutpuDir.toFile().exists()) {
-            deleteDirectory(tmpOutpuDir.toFile());
+    public static void cleanTmpOutput(Path tmpOutputDir) {
+        if (tmpOutputDir != null && tmpOutputDir.toFile().exists()) {
+            deleteDirectory(tmpOutputDir.toFile());
         }
     }
 
-    public static Path createTempDir(String prfx) throws IOException {
+    public static Path createTempDir(String prefix) throws IOException {
         // The random UUID after the prefix keeps names distinct across calls with the same prefix.
-        return Files.createTempDirectory(prfx + UUID.randomUUID());
+        return Files.createTempDirectory(prefix + UUID.randomUUID());
     }
 
     /**
