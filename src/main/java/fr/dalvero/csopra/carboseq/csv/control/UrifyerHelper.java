@@ -112,7 +112,7 @@ public class UrifyerHelper {
      * Row values override additional columns with the same name. values must have at least as many
      * entries as headers.
      */
-    public static Map<String, String> mergeHeadersAndAddColumsAndValues(List<String> headers, List<String> values, Map<String, String> addColumns) {
+    public static Map<String, String> mergeHeadersAndAddColumnsAndValues(List<String> headers, List<String> values, Map<String, String> addColumns) {
         Map<String, String> map = new HashMap<>(addColumns);
         for (int x = 0; x < headers.size(); x++) {
             map.put(headers.get(x), values.get(x));

@@ -161,7 +161,7 @@ public class UrifyerV1 {
                 List<String> fields = csvRecord.getFields();
                 // Built per row from the input headers and fields plus the additional column
                 // values; the rules below change this map in place.
-                Map<String, String> csvRecordMap = UrifyerHelper.mergeHeadersAndAddColumsAndValues(headers, fields, additionalColumnsValues);
+                Map<String, String> csvRecordMap = UrifyerHelper.mergeHeadersAndAddColumnsAndValues(headers, fields, additionalColumnsValues);
 
                 // Appliquer les règles de transformation sur cette map
                 RuleExecutor.applyRulesToMap(csvRecordMap, rules);
