@@ -189,7 +189,7 @@ public class UrifyerV0 {
             }
         } catch (IOException ex) {
             // Logged, then rethrown unchecked.
-            Logger.getLogger(UrifyerV0.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
         }
     }

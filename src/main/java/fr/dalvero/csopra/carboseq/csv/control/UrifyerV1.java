@@ -233,7 +233,7 @@ public class UrifyerV1 {
             }
         } catch (IOException ex) {
             // Logged, then rethrown unchecked so the caller sees the failure.
-            Logger.getLogger(UrifyerV1.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
         }
     }
