@@ -8,6 +8,7 @@ import fr.dalvero.csopra.carboseq.mapper.entity.ColumnEntity;
 import fr.dalvero.csopra.carboseq.mapper.entity.RealColumnEntity;
 import fr.dalvero.csopra.carboseq.ontology.entity.TripleEntity;
 import fr.dalvero.csopra.carboseq.rule.control.RuleExecutor;
+import fr.dalvero.csopra.carboseq.rule.entity.CompositeRule;
 import fr.dalvero.csopra.carboseq.rule.entity.Rule;
 
 import java.io.BufferedReader;
@@ -173,7 +174,7 @@ public class UrifyerV0 {
                 // follows its row. The NOT_APPLYD_R key suppresses it.
                 if (additionalRowRules != null) {
                     RuleExecutor.applyRules(csvRecordMap, additionalRowRules);
-                    if (!csvRecordMap.isEmpty() && !csvRecordMap.containsKey("NOT_APPLYD_R")) {
+                    if (!csvRecordMap.isEmpty() && !csvRecordMap.containsKey(CompositeRule.NOT_APPLYED_RULE_KEY)) {
                         for (ColumnEntity col : selectedCsvColEntities) {
                             String extColumnName = col.extColumnName();
                             String colValue = csvRecordMap.get(extColumnName);

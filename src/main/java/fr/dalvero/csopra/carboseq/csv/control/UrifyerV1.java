@@ -13,6 +13,7 @@ import fr.dalvero.csopra.carboseq.mapper.entity.ColumnEntity;
 import fr.dalvero.csopra.carboseq.mapper.entity.RealColumnEntity;
 import fr.dalvero.csopra.carboseq.ontology.entity.TripleEntity;
 import fr.dalvero.csopra.carboseq.rule.control.RuleExecutor;
+import fr.dalvero.csopra.carboseq.rule.entity.CompositeRule;
 import fr.dalvero.csopra.carboseq.rule.entity.Rule;
 
 import java.io.IOException;
@@ -212,7 +213,7 @@ public class UrifyerV1 {
                     // row is written right after the row it comes from. A map holding the
                     // NOT_APPLYD_R key is not written.
                     RuleExecutor.applyRules(csvRecordMap, additionalRowRules);
-                    if (!csvRecordMap.isEmpty() && !csvRecordMap.containsKey("NOT_APPLYD_R")) {
+                    if (!csvRecordMap.isEmpty() && !csvRecordMap.containsKey(CompositeRule.NOT_APPLYED_RULE_KEY)) {
                         String[] record = new String[selectedCsvColEntities.size()];
                         for (int i = 0; i < selectedCsvColEntities.size(); i++) {
                             ColumnEntity col = selectedCsvColEntities.get(i);
