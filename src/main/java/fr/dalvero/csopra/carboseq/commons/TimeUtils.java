@@ -10,13 +10,13 @@ public class TimeUtils {
 
     public static void logElapsedTime(long startTime, String message) {
         long elapsedTimeMillis = System.currentTimeMillis() - startTime;
-        Double elapsedTimeSeconds = elapsedTimeMillis / 1000.0;
-        Double elapsedTimeMinutes = elapsedTimeSeconds / 60.0;
+        double elapsedTimeSeconds = elapsedTimeMillis / 1000.0;
+        double elapsedTimeMinutes = elapsedTimeSeconds / 60.0;
         DecimalFormat df = new DecimalFormat("#.##");
         // message is a java.util.logging pattern: {0} gets seconds and {1} gets minutes, each with
         // at most two decimals. For example, 90500 ms gives "90.5" and "1.51".
         LOGGER.log(Level.INFO, message,
-                new Object[]{String.valueOf(df.format(elapsedTimeSeconds)), String.valueOf(df.format(elapsedTimeMinutes))});
+                new Object[]{df.format(elapsedTimeSeconds), df.format(elapsedTimeMinutes)});
     }
 
 }
