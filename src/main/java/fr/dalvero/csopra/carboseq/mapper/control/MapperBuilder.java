@@ -283,7 +283,7 @@ public class MapperBuilder {
                 // range.
                 for (JsonNode checkerNode : columnNode.get(ATTRIBUT_CHECKER)) {
                     if (checkerNode.has(ATTRIBUT_CHECKER_TYPE)) {
-                        checkers.add(new TypeChecker((checkerNode.get(ATTRIBUT_CHECKER_TYPE).asText())));
+                        checkers.add(new TypeChecker(checkerNode.get(ATTRIBUT_CHECKER_TYPE).asText()));
                     }
                     // notEmpty set to false adds no checker.
                     if (checkerNode.has(ATTRIBUT_CHECKER_NOT_EMPTY) && checkerNode.get(ATTRIBUT_CHECKER_NOT_EMPTY).asBoolean()) {
@@ -340,7 +340,7 @@ public class MapperBuilder {
             if (additionalColumnNode.has(ATTRIBUT_CHECKER)) {
                 for (JsonNode checkerNode : additionalColumnNode.get(ATTRIBUT_CHECKER)) {
                     if (checkerNode.has(ATTRIBUT_CHECKER_TYPE)) {
-                        additionalCheckers.add(new TypeChecker((checkerNode.get(ATTRIBUT_CHECKER_TYPE).asText())));
+                        additionalCheckers.add(new TypeChecker(checkerNode.get(ATTRIBUT_CHECKER_TYPE).asText()));
                     }
                     if (checkerNode.has(ATTRIBUT_CHECKER_NOT_EMPTY) && checkerNode.get(ATTRIBUT_CHECKER_NOT_EMPTY).asBoolean()) {
                         additionalCheckers.add(new NotEmptyChecker());
