@@ -68,7 +68,7 @@ public class RuleFactory {
                 String separator = (String) arguments.get("separator");
                 // useCounter defaults to false when absent.
                 boolean useCounter = arguments.get("useCounter") != null ? (Boolean) arguments.get("useCounter") : false;
-                String constant = arguments.get("constant") != null ? (String) arguments.get("constant") : null;
+                String constant = (String) arguments.get("constant");
                 yield new ConcatRule(columnName, columnsToConcat, separator, useCounter, constant);
             }
             case "setEmpty" -> {
