@@ -51,7 +51,7 @@ public class UrifyerV1 {
         try (CloseableIterator<CsvRecord> it = CsvReader.builder()
                 .ofCsvRecord(Path.of(inputFilePath))
                 .iterator();
-                CsvWriter csv = CsvWriter.builder().build(Path.of(outputFilePath));) {
+                CsvWriter csv = CsvWriter.builder().build(Path.of(outputFilePath))) {
 
             if (!it.hasNext()) {
                 return;
